@@ -1,0 +1,59 @@
+package com.mimetro.actress;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mimetro.actress.activity.Favourite_Activity;
+import com.mimetro.actress.activity.Image_Viewpager_Activity;
+import com.mimetro.actress.activity.Navigation_Activity;
+import com.mimetro.actress.files.Model_Image_Data;
+import com.mimetro.actress.model.SharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest extends AppHarness {
+
+    static Favourite_Activity openFavourites() throws Exception {
+        Navigation_Activity main = launchMain();
+        main.findViewById(R.id.txtfavroite).performClick();
+        return follow(main);
+    }
+
+    @Test
+    public void showsStoredFavouritesAndOpensTheViewerOnThem() throws Exception {
+        Image_Viewpager_Activity viewer = ViewerTest.openViewer(0);
+        viewer.findViewById(R.id.imgLike).performClick();
+        ViewPager pager = viewer.findViewById(R.id.vvpage);
+        pager.setCurrentItem(2);
+        viewer.findViewById(R.id.imgLike).performClick();
+        assertEquals(2, new SharedPreference().getFavorites(viewer).size());
+
+        Favourite_Activity favourites = openFavourites();
+        assertEquals(View.GONE, favourites.findViewById(R.id.llFavourite).getVisibility());
+        GridView grid = favourites.findViewById(R.id.grdMenu);
+        assertEquals(2, grid.getCount());
+        tapItem(grid, 1);
+        Image_Viewpager_Activity favouriteViewer = follow(favourites);
+        assertEquals("favroite", favouriteViewer.getIntent().getStringExtra("from"));
+        ViewPager favouritePager = favouriteViewer.findViewById(R.id.vvpage);
+        assertEquals(1, favouritePager.getCurrentItem());
+        TextView link = favouritePager.findViewWithTag(1);
+        assertEquals("https://example.com/photos/103", link.getText().toString());
+    }
+
+    @Test
+    public void showsTheEmptyViewWithoutFavourites() throws Exception {
+        Favourite_Activity favourites = openFavourites();
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.llFavourite).getVisibility());
+        assertEquals(View.GONE, favourites.findViewById(R.id.llFavroiteDaaatta).getVisibility());
+        assertEquals(0, Favourite_Activity.arrApps.size());
+    }
+}
