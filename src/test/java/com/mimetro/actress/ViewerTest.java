@@ -51,23 +51,23 @@ public class ViewerTest extends AppHarness {
     @Test
     public void pagesShowImageLinkAndPriceWithTheHeartAndAskForAds() throws Exception {
         Model_Image_Data liked = new Model_Image_Data();
-        liked.setId("102");
+        liked.setId("101");
         new SharedPreference().addFavorite(RuntimeEnvironment.getApplication(), liked);
 
-        Image_Viewpager_Activity viewer = openViewer(1);
+        Image_Viewpager_Activity viewer = openViewer(0);
         ViewPager pager = viewer.findViewById(R.id.vvpage);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.drawable.vc_like, heart(viewer));
+        assertEquals(1, ShadowLog.getLogsForTag("load ad").size());
+        assertTrue(ShadowLog.getLogsForTag("load ad").get(0).msg.startsWith("onError"));
+
+        pager.setCurrentItem(1);
         TextView link = pager.findViewWithTag(1);
         assertEquals("https://example.com/photos/102", link.getText().toString());
         assertTrue((link.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
         assertEquals("$1", ((TextView) ((View) link.getParent()).findViewById(R.id.txtPrice)).getText().toString());
-        assertEquals(R.drawable.vc_like, heart(viewer));
-        assertTrue(ShadowLog.getLogsForTag("load ad").isEmpty());
-
-        pager.setCurrentItem(0);
         assertEquals(R.drawable.vc_unlike, heart(viewer));
-        assertTrue(ShadowLog.getLogsForTag("load ad").get(0).msg.startsWith("onError"));
+        assertEquals(1, ShadowLog.getLogsForTag("load ad").size());
     }
 
     @Test

@@ -80,6 +80,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
     int Int_position;
     Dialog dDelete;
     LinearLayout llDialogNo,llDialogYes;
+    ViewPager.OnPageChangeListener pageListener;
 
 
     @Override
@@ -95,11 +96,12 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
         BindView();
         // The page listener must be registered before setCurrentItem below. That call then reports
         // the jump through onPageSelected and moves CurrentPosution to Int_position. When
-        // Int_position is 0 the page does not change, so no callback fires and CurrentPosution
-        // keeps its initial 0.
+        // Int_position is 0 the page does not change and no callback fires, so page 0 is reported
+        // here, to set its heart and request its ad.
         BindListner();
 
         vvpage.setCurrentItem(Int_position);
+        if (Int_position == 0) pageListener.onPageSelected(0);
 
         AdView adView = new AdView(this, getResources().getString(R.string.placement_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
@@ -242,7 +244,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
             }
         });
 
-        vvpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vvpage.setOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
