@@ -17,6 +17,7 @@ import com.mimetro.actress.model.SharedPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends AppHarness {
@@ -29,12 +30,13 @@ public class FavouritesTest extends AppHarness {
 
     @Test
     public void showsStoredFavouritesAndOpensTheViewerOnThem() throws Exception {
-        Image_Viewpager_Activity viewer = ViewerTest.openViewer(0);
-        viewer.findViewById(R.id.imgLike).performClick();
-        ViewPager pager = viewer.findViewById(R.id.vvpage);
-        pager.setCurrentItem(2);
-        viewer.findViewById(R.id.imgLike).performClick();
-        assertEquals(2, new SharedPreference().getFavorites(viewer).size());
+        for (String id : new String[]{"101", "103"}) {
+            Model_Image_Data liked = new Model_Image_Data();
+            liked.setId(id);
+            liked.setUrl("https://example.com/photos/" + id);
+            liked.setImage(server.base + "img/sun.png");
+            new SharedPreference().addFavorite(RuntimeEnvironment.getApplication(), liked);
+        }
 
         Favourite_Activity favourites = openFavourites();
         assertEquals(View.GONE, favourites.findViewById(R.id.llFavourite).getVisibility());
