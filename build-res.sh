@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars (classes into target/classes, the first copy of a class winning, resources aside),
-# compiles the app's and the libraries' resources with aapt into R sources and resources.ap_, and
-# tells Robolectric where they are (test_config.properties).
+# Unpacks the AARs that Maven copied to target/aars (classes into target/classes, the first copy of
+# a class winning, resources aside), compiles the app's and the libraries' resources with aapt into
+# R sources and resources.ap_, and tells Robolectric where they are (test_config.properties).
 # Usage: bash build-res.sh <framework-res.apk>
 set -euo pipefail
 cd "$(dirname "$0")"

@@ -3,6 +3,7 @@ package com.mimetro.actress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -13,6 +14,7 @@ import com.mimetro.actress.activity.Navigation_Activity;
 import com.mimetro.actress.activity.home_fragment;
 import com.mimetro.actress.files.SharedPrefs;
 import com.mimetro.actress.model.Model_menu;
+import com.mimetro.actress.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public class HomeTest extends AppHarness {
         assertTrue(SharedPrefs.getString(main, "save_documents", "").contains("Outdoor"));
 
         grid.getChildAt(1).findViewById(R.id.crdView).performClick();
-        Intent intent = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Display_Grid_Activity.class.getName(), intent.getComponent().getClassName());
         Model_menu menu = (Model_menu) intent.getSerializableExtra("data");
         assertEquals("2", menu.getId());
@@ -66,7 +68,7 @@ public class HomeTest extends AppHarness {
         waitForLog("Couldn't get any data");
         assertEquals(1, grid.getCount());
         assertEquals("Cached", home_fragment.arrApps.get(0).getName());
-        server = com.mimetro.actress.server.StubServer.start();
+        server = StubServer.start();
 
         // An error answer (a category the server does not know) keeps the saved images.
         String saved = "{\"error\":\"0\",\"data\":[{\"id\":\"9\",\"url\":\"u\",\"price\":\"p\",\"image\":\"a.jpg\"}]}";

@@ -13,8 +13,8 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * Sends form-encoded parameters (in the body for "POST") to a URL and returns the response body as text, or null when the
- * request fails. It blocks, so callers run it off the main thread.
+ * Sends form-encoded parameters (in the body for "POST") to a URL and returns the response body
+ * as text, or null when the request fails. It blocks, so callers run it off the main thread.
  */
 public class JSONParser {
 
