@@ -19,10 +19,12 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,6 +34,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppHarness {
 
     protected StubServer server;
+    /** The activities a test opened; closed after it, as leaving them would, ending image loads. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -44,6 +48,8 @@ public abstract class AppHarness {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        opened.clear();
         server.stop();
     }
 
@@ -66,7 +72,7 @@ public abstract class AppHarness {
 
     /** The main screen, once its home grid holds the categories. */
     static Navigation_Activity launchMain() throws InterruptedException {
-        Navigation_Activity main = Robolectric.buildActivity(Navigation_Activity.class).setup().get();
+        Navigation_Activity main = open(Robolectric.buildActivity(Navigation_Activity.class));
         GridView grid = main.findViewById(R.id.lstView);
         waitFor(() -> grid.getChildCount() > 0);
         return main;
@@ -77,7 +83,12 @@ public abstract class AppHarness {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(Robolectric.buildActivity(type, intent));
+    }
+
+    static <T extends Activity> T open(ActivityController<T> controller) {
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     /** Taps the grid's item at the position, once the grid shows it. */
