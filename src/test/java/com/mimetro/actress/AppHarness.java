@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +66,18 @@ public abstract class AppHarness {
             if (condition.getAsBoolean()) return;
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /**
+     * Runs the steps while the server's port takes requests and never answers them, then closes
+     * it, which fails the waiting requests, and starts the server again.
+     */
+    void whileServerIsSilent(Runnable steps) throws Exception {
+        server.stop();
+        try (ServerSocket silent = new ServerSocket(URI.create(server.base).getPort(), 50, InetAddress.getLoopbackAddress())) {
+            steps.run();
+        }
+        server = StubServer.start();
     }
 
     /** Waits until the app has logged a message holding the text. */

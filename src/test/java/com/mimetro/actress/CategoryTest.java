@@ -1,9 +1,11 @@
 package com.mimetro.actress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,12 +13,16 @@ import android.widget.TextView;
 import com.mimetro.actress.activity.Display_Grid_Activity;
 import com.mimetro.actress.activity.Image_Viewpager_Activity;
 import com.mimetro.actress.files.Model_Image_Data;
+import com.mimetro.actress.model.Model_menu;
 import com.mimetro.actress.model.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -48,5 +54,20 @@ public class CategoryTest extends AppHarness {
 
         category.findViewById(R.id.imgBack).performClick();
         assertTrue(category.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileTheImagesLoadClosesTheirDialog() throws Exception {
+        Model_menu menu = new Model_menu();
+        menu.setId("1");
+        menu.setName("Classic");
+        whileServerIsSilent(() -> {
+            ActivityController<Display_Grid_Activity> category = Robolectric.buildActivity(Display_Grid_Activity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), Display_Grid_Activity.class).putExtra("data", menu)).setup();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            category.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+        });
     }
 }

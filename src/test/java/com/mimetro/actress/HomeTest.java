@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -82,5 +84,16 @@ public class HomeTest extends AppHarness {
         waitForLog("last size1");
         assertEquals("9", Display_Grid_Activity.arrApps.get(0).getId());
         assertEquals(saved, SharedPrefs.getString(RuntimeEnvironment.getApplication(), "save_documents99", ""));
+    }
+
+    @Test
+    public void leavingWhileTheMenuLoadsClosesItsDialog() throws Exception {
+        whileServerIsSilent(() -> {
+            ActivityController<Navigation_Activity> main = Robolectric.buildActivity(Navigation_Activity.class).setup();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            main.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+        });
     }
 }

@@ -131,5 +131,13 @@ public class ViewerTest extends AppHarness {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Wallpaper set!", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(viewer)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        // An image that cannot be fetched shows the error.
+        Display_Grid_Activity.arrApps.get(1).setImage(server.base + "img/missing.png");
+        ShadowToast.reset();
+        viewer.findViewById(R.id.imgWallpaper).performClick();
+        dialog.findViewById(R.id.llDialogYes).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -52,6 +52,7 @@ public class Display_Grid_Activity extends AppCompatActivity {
     int isLoding = 0;
     SharedPreference sharedPreference;
     Model_menu Intent_data;
+    AsyncTask_Home task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,8 @@ public class Display_Grid_Activity extends AppCompatActivity {
         if (!saved.equals(""))
             ShowData(saved);
 
-        new AsyncTask_Home().execute();
+        task = new AsyncTask_Home();
+        task.execute();
         AdView adView = new AdView(this, getResources().getString(R.string.placement_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
         adContainer.removeAllViews();
@@ -79,6 +81,15 @@ public class Display_Grid_Activity extends AppCompatActivity {
         adView.loadAd();
         adContainer.setVisibility(View.VISIBLE);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes is cancelled and its dialog closed; a new
+        // screen asks again.
+        task.cancel(true);
+        task.dd.dismiss();
+        super.onDestroy();
     }
 
     void BindView() {
@@ -118,11 +129,10 @@ public class Display_Grid_Activity extends AppCompatActivity {
         try {
             if (_strAPI != null) {
                 mJsonObject = new JSONObject(_strAPI);
-                // Only error "0" caches the response and replaces the list. Any other value keeps
-                // the current list but still notifies the adapter.
+                // Only error "0" caches the response and replaces the list, once every item has
+                // parsed. Any other value keeps the current list but still notifies the adapter.
                 if (mJsonObject.getString("error").equals("0")) {
-                    SharedPrefs.save(this, "save_documents" + Intent_data.getId(), _strAPI);
-                    arrApps = new ArrayList<>();
+                    ArrayList<Model_Image_Data> parsed = new ArrayList<>();
                     mJsonArray = mJsonObject.getJSONArray("data");
                     for (int i = 0; i < mJsonArray.length(); i++) {
                         mJsonObject = mJsonArray.getJSONObject(i);
@@ -133,7 +143,7 @@ public class Display_Grid_Activity extends AppCompatActivity {
                         item.setImage(mJsonObject.getString("image"));
                         // Takes the suffix from the last dot, including the dot: "x/pic.jpg" gives
                         // ".jpg". A name with no dot makes substring throw, and the catch below
-                        // ends parsing.
+                        // drops the response.
                         item.setExt(mJsonObject.getString("image").substring(mJsonObject.getString("image").lastIndexOf(".")));
                         Log.e("extension", item.getExt() + "  ");
                         // Linear scan by id. A match sets is_like to "1", and nothing here clears
@@ -143,8 +153,10 @@ public class Display_Grid_Activity extends AppCompatActivity {
                                 item.setIs_like("1");
                             }
                         }
-                        arrApps.add(item);
+                        parsed.add(item);
                     }
+                    SharedPrefs.save(this, "save_documents" + Intent_data.getId(), _strAPI);
+                    arrApps = parsed;
                 }
                 Log.e("calling apk", "last size" + arrApps.size());
                 Adapter_List.notifyDataSetChanged();

@@ -81,6 +81,8 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
     Dialog dDelete;
     LinearLayout llDialogNo,llDialogYes;
     ViewPager.OnPageChangeListener pageListener;
+    /** The share's image target. Picasso holds targets weakly, so it is kept here until it loads. */
+    Target shareTarget;
 
 
     @Override
@@ -362,7 +364,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
                             .get()
                             .load(Display_Grid_Activity.arrApps.get(CurrentPosution).getImage())
                             .placeholder(R.drawable.default_vertical)
-                            .into(new Target() {
+                            .into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -389,7 +391,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
                             .get()
                             .load(Favourite_Activity.arrApps.get(CurrentPosution).getImage())
                             .placeholder(R.drawable.ic_default)
-                            .into(new Target() {
+                            .into(shareTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -605,6 +607,8 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();
@@ -649,8 +653,9 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
 
             WallpaperManager wpm = WallpaperManager.getInstance(getApplicationContext());
             try {
-                // A failure from the wallpaper service shows "Error!" instead of the success
-                // message.
+                // A failed fetch (bitmap null) or a failure from the wallpaper service shows
+                // "Error!" instead of the success message.
+                if (bitmap == null) throw new IOException("No image");
                 wpm.setBitmap(bitmap);
                 Toast.makeText(Image_Viewpager_Activity.this, "Wallpaper set!", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {

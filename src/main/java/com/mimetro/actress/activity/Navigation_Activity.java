@@ -126,8 +126,8 @@ public class Navigation_Activity extends AppCompatActivity {
                             String token = task.getResult().getToken();
                             Log.e("token", token);
 
-                            // The token is saved before the upload starts, so it is sent once. A
-                            // failed upload is not retried on later launches.
+                            // The token is saved before the upload starts, and cleared again if the
+                            // upload gets no answer, so a later launch sends it again.
                             SharedPrefs.save(Navigation_Activity.this, SharedPrefs.DEVICE_ID, token);
                             new Asynctask_DeviceIdSet().execute();
                         }
@@ -272,7 +272,8 @@ public class Navigation_Activity extends AppCompatActivity {
 
 
     /**
-     * Sends the saved Firebase token to the server. The response is only logged.
+     * Sends the saved Firebase token to the server. The response is only logged; with no answer
+     * the saved token is cleared, so the next launch sends it again.
      */
     private class Asynctask_DeviceIdSet extends AsyncTask<String, Void, String> {
         String jsonStr;
@@ -307,6 +308,7 @@ public class Navigation_Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (jsonStr == null) SharedPrefs.save(Navigation_Activity.this, SharedPrefs.DEVICE_ID, "");
         }
     }
 

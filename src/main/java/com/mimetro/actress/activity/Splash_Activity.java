@@ -13,6 +13,8 @@ import com.mimetro.actress.R;
 
 public class Splash_Activity extends AppCompatActivity {
 
+    Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,13 +25,19 @@ public class Splash_Activity extends AppCompatActivity {
         imgSplash.startAnimation(splash);
 
         // After 2000 ms opens the main screen and finishes, so back from there does not return to
-        // the splash.
-        new Handler().postDelayed(new Runnable() {
+        // the splash. Leaving the splash sooner cancels it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(Splash_Activity.this, Navigation_Activity.class));
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

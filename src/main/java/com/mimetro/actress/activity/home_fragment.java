@@ -42,6 +42,7 @@ public class home_fragment extends Fragment {
     Adapter_HomeMenu Adapter_List;
     int Page = 1;
     int isLoding = 0;
+    AsyncTask_Home task;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,7 +57,8 @@ public class home_fragment extends Fragment {
         if (!SavedData.equals("")) {
             ShowData(SavedData);
         }
-        new AsyncTask_Home().execute();
+        task = new AsyncTask_Home();
+        task.execute();
 
         AdView adView = new AdView(getActivity(), getResources().getString(R.string.placement_id), AdSize.BANNER_HEIGHT_50);
 
@@ -69,6 +71,15 @@ public class home_fragment extends Fragment {
         adContainer.setVisibility(View.VISIBLE);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A request still running when the view goes is cancelled and its dialog closed; a new
+        // view asks again.
+        task.cancel(true);
+        task.dd.dismiss();
+        super.onDestroyView();
     }
 
     void BindView(View view) {
@@ -102,10 +113,10 @@ public class home_fragment extends Fragment {
                 // Only a response whose "error" is "0" replaces the list and the cache; any other
                 // value leaves the current list as it is, but the grid is still refreshed.
                 if (jsonObject.getString("error").equals("0")) {
-                    SharedPrefs.save(getActivity(), "save_documents", Data);
-                    // A new list is assigned instead of clearing the old one. The adapter reads
-                    // the static field on every call, so it picks up the new instance.
-                    arrApps = new ArrayList<>();
+                    // A new list is built and assigned, with the cache saved, only once every item
+                    // has parsed. The adapter reads the static field on every call, so it picks up
+                    // the new instance.
+                    ArrayList<Model_menu> parsed = new ArrayList<>();
                     JSONArray mJSONArray = jsonObject.getJSONArray("data");
 
                     for (int i = 0; i < mJSONArray.length(); i++) {
@@ -114,8 +125,10 @@ public class home_fragment extends Fragment {
                         obj.setId(mJsonObject.getString("id"));
                         obj.setImage(mJsonObject.getString("image"));
                         obj.setName(mJsonObject.getString("name"));
-                        arrApps.add(obj);
+                        parsed.add(obj);
                     }
+                    SharedPrefs.save(getActivity(), "save_documents", Data);
+                    arrApps = parsed;
                 }
 
                 Log.e("calling apk", "last size" + arrApps.size());
