@@ -75,7 +75,7 @@ public class Display_Grid_Activity extends AppCompatActivity {
         task = new AsyncTask_Home();
         task.execute();
         AdView adView = new AdView(this, getResources().getString(R.string.placement_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         adView.loadAd();

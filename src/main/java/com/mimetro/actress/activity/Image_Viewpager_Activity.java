@@ -106,7 +106,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
         if (Int_position == 0) pageListener.onPageSelected(0);
 
         AdView adView = new AdView(this, getResources().getString(R.string.placement_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
         // Clears the container first so it holds exactly one banner.
         adContainer.removeAllViews();
         adContainer.addView(adView);
@@ -149,8 +149,8 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
         dDelete.getWindow().setGravity(Gravity.CENTER);
         dDelete.setCanceledOnTouchOutside(true);
 
-        llDialogYes = (LinearLayout) dDelete.findViewById(R.id.llDialogYes);
-        llDialogNo = (LinearLayout) dDelete.findViewById(R.id.llDialogNo);
+        llDialogYes = dDelete.findViewById(R.id.llDialogYes);
+        llDialogNo = dDelete.findViewById(R.id.llDialogNo);
 
         llDialogNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -466,10 +466,10 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
                 // of 0, so this never divides by zero.
                 final int realPosition = position % Display_Grid_Activity.arrApps.size();
                 layout = (ViewGroup) LayoutInflater.from(Image_Viewpager_Activity.this).inflate(R.layout.intro_view_adapter, container, false);
-                final ImageView imgAdapter = (ImageView) layout.findViewById(R.id.imgAdapter);
+                final ImageView imgAdapter = layout.findViewById(R.id.imgAdapter);
 
 
-                final TextView txtLink = (TextView) layout.findViewById(R.id.txtLink);
+                final TextView txtLink = layout.findViewById(R.id.txtLink);
                 txtLink.setText(Display_Grid_Activity.arrApps.get(realPosition).getUrl());
                 txtLink.setPaintFlags(txtLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 txtLink.setTag(realPosition);
@@ -483,7 +483,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
                 });
 
 
-                TextView txtPrice = (TextView) layout.findViewById(R.id.txtPrice);
+                TextView txtPrice = layout.findViewById(R.id.txtPrice);
                 txtPrice.setText(Display_Grid_Activity.arrApps.get(realPosition).getPrice());
 
                 // On this branch both Glide and Picasso load the same URL into imgAdapter, and
@@ -498,7 +498,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
                                 imgAdapter.setImageBitmap(resource);
 
                                 Glide.with(Image_Viewpager_Activity.this).load(Display_Grid_Activity.arrApps.get(realPosition).getImage()).asBitmap()
-                                        .diskCacheStrategy((DiskCacheStrategy.ALL)).into(new SimpleTarget<Bitmap>() {
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
@@ -531,9 +531,9 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
             }else {
                 final int realPosition = position % Favourite_Activity.arrApps.size();
                 layout = (ViewGroup) LayoutInflater.from(Image_Viewpager_Activity.this).inflate(R.layout.intro_view_adapter, container, false);
-                final ImageView imgAdapter = (ImageView) layout.findViewById(R.id.imgAdapter);
+                final ImageView imgAdapter = layout.findViewById(R.id.imgAdapter);
 
-                final TextView txtLink = (TextView) layout.findViewById(R.id.txtLink);
+                final TextView txtLink = layout.findViewById(R.id.txtLink);
                 txtLink.setText(Favourite_Activity.arrApps.get(realPosition).getUrl());
                 txtLink.setPaintFlags(txtLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 txtLink.setTag(realPosition);
@@ -546,7 +546,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
                     }
                 });
 
-                TextView txtPrice = (TextView) layout.findViewById(R.id.txtPrice);
+                TextView txtPrice = layout.findViewById(R.id.txtPrice);
                 txtPrice.setText(Favourite_Activity.arrApps.get(realPosition).getPrice());
 
                 Picasso.get().load(Favourite_Activity.arrApps.get(realPosition).getImage()).placeholder(R.drawable.ic_default).into(imgAdapter, new com.squareup.picasso.Callback() {

@@ -76,7 +76,7 @@ public class MyApp_Activity extends Fragment {
 
         AdView adView = new AdView(getActivity(), getResources().getString(R.string.placement_id), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adView);
+        LinearLayout adContainer = view.findViewById(R.id.adView);
 
         // Add the ad view to the layout
         adContainer.removeAllViews();
@@ -94,7 +94,7 @@ public class MyApp_Activity extends Fragment {
 
     void BindView(View view) {
         llviewProgress = view.findViewById(R.id.llviewProgress);
-        grdMovie = (GridView) view.findViewById(R.id.grdMovie);
+        grdMovie = view.findViewById(R.id.grdMovie);
         Adapter_home = new MyApps_Adapter();
         grdMovie.setAdapter(Adapter_home);
         grdMovie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -227,14 +227,14 @@ public class MyApp_Activity extends Fragment {
                 convertView = inflater.inflate(R.layout.myapps_adapter, null);
 
 
-                holder.txtAdapterName = (TextView) convertView.findViewById(R.id.txtAdapterName);
-                holder.txtCommingSoon = (TextView) convertView.findViewById(R.id.txtCommingSoon);
-                holder.txtAdapterDesc = (TextView) convertView.findViewById(R.id.txtAdapterDesc);
-                holder.imgHomeAdapter = (ImageView) convertView.findViewById(R.id.imgHomeAdapter);
+                holder.txtAdapterName = convertView.findViewById(R.id.txtAdapterName);
+                holder.txtCommingSoon = convertView.findViewById(R.id.txtCommingSoon);
+                holder.txtAdapterDesc = convertView.findViewById(R.id.txtAdapterDesc);
+                holder.imgHomeAdapter = convertView.findViewById(R.id.imgHomeAdapter);
 
-                holder.native_ad_container = (LinearLayout) convertView.findViewById(R.id.native_ad_container);
+                holder.native_ad_container = convertView.findViewById(R.id.native_ad_container);
 
-                holder.llclick = (LinearLayout) convertView.findViewById(R.id.llclick);
+                holder.llclick = convertView.findViewById(R.id.llclick);
 
                 convertView.setTag(holder);
 
@@ -250,7 +250,7 @@ public class MyApp_Activity extends Fragment {
                     Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.list_animation);
 
                     // 3. set the animation
-                    animation.setStartOffset((long) (position * 200));
+                    animation.setStartOffset(position * 200);
 
                     // 4. play the animation for row
                     convertView.startAnimation(animation);

@@ -61,12 +61,12 @@ public class Navigation_Activity extends AppCompatActivity {
         BindView();
         BindListner();
 
-        llMainView = (CoordinatorLayout) findViewById(R.id.llMainView);
+        llMainView = findViewById(R.id.llMainView);
 
-        DrawerLayout drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer_layout = findViewById(R.id.drawer_layout);
         // Kept in a field for the toggle and click listeners, which run after onCreate.
         this.drawer = drawer_layout;
-        NavigationView nav_view = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView nav_view = findViewById(R.id.nav_view);
 
 
         ActionBarDrawerToggle mDrawerOpenCloseListener = new ActionBarDrawerToggle(
@@ -136,7 +136,7 @@ public class Navigation_Activity extends AppCompatActivity {
     }
 
     void BindView() {
-        ((TextView) findViewById(R.id.txtfavroite)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txtfavroite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(GravityCompat.START);
@@ -144,9 +144,9 @@ public class Navigation_Activity extends AppCompatActivity {
             }
         });
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = findViewById(R.id.txtTitle);
 
-        ((TextView) findViewById(R.id.txtHome)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txtHome).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txtTitle.setText(getResources().getString(R.string.app_name));
@@ -160,21 +160,21 @@ public class Navigation_Activity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.txtInterviewQA)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txtInterviewQA).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(GravityCompat.START);
             }
         });
 
-        ((TextView) findViewById(R.id.txtMockQA)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txtMockQA).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(GravityCompat.START);
             }
         });
 
-        ((TextView) findViewById(R.id.txtRateUs)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txtRateUs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(GravityCompat.START);
@@ -185,14 +185,14 @@ public class Navigation_Activity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.txtIntro)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txtIntro).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(GravityCompat.START);
             }
         });
 
-        ((TextView) findViewById(R.id.txtOurApps)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txtOurApps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Other sections share the tag "MY_FRAGMENT". Only the home fragment carries
@@ -208,7 +208,7 @@ public class Navigation_Activity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.txtShareApps)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txtShareApps).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(GravityCompat.START);
@@ -225,7 +225,7 @@ public class Navigation_Activity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.txtPrivacyPolicy)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txtPrivacyPolicy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txtTitle.setText("Privacy Policy");
@@ -244,7 +244,7 @@ public class Navigation_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -29,7 +29,7 @@ public class PrivacyPolicy_Fragment extends Fragment {
 
         AdView adView = new AdView(getActivity(), getResources().getString(R.string.placement_id), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adViewTop);
+        LinearLayout adContainer = view.findViewById(R.id.adViewTop);
 
         // Add the ad view to the layout
         adContainer.removeAllViews();
@@ -45,7 +45,7 @@ public class PrivacyPolicy_Fragment extends Fragment {
         // placement_id.
         AdView adViewSquare = new AdView(getActivity(), getResources().getString(R.string.native_square_ads), AdSize.RECTANGLE_HEIGHT_250);
         // Find the Ad Container
-        LinearLayout adContainerSquare = (LinearLayout) view.findViewById(R.id.llAdsSquare);
+        LinearLayout adContainerSquare = view.findViewById(R.id.llAdsSquare);
 
         // Add the ad view to the layout
         adContainerSquare.removeAllViews();
@@ -56,7 +56,7 @@ public class PrivacyPolicy_Fragment extends Fragment {
 
         AdView adViewSquare1 = new AdView(getActivity(), getResources().getString(R.string.native_square_ads), AdSize.RECTANGLE_HEIGHT_250);
         // Find the Ad Container
-        LinearLayout adContainerSquare1 = (LinearLayout) view.findViewById(R.id.adView);
+        LinearLayout adContainerSquare1 = view.findViewById(R.id.adView);
 
         // Add the ad view to the layout
         adContainerSquare1.removeAllViews();

@@ -62,7 +62,7 @@ public class home_fragment extends Fragment {
 
         AdView adView = new AdView(getActivity(), getResources().getString(R.string.placement_id), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.adView);
+        LinearLayout adContainer = view.findViewById(R.id.adView);
 
         // The container is emptied first so it holds only this banner.
         adContainer.removeAllViews();
