@@ -237,8 +237,6 @@ public class Display_Grid_Activity extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("key", URLS.KEY));
             nameValuePairs.add(new BasicNameValuePair("menu_id", Intent_data.getId()));
 
-            String url = URLS.URL_IMAGE_LOAD;
-
             jsonStr = jsonParser.makeHttpRequest(URLS.URL_IMAGE_LOAD, "POST", nameValuePairs);
             Log.e("TAG", URLS.URL_IMAGE_LOAD + "  =>   " + jsonStr);
             return null;

@@ -198,8 +198,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
                     model_six =Favourite_Activity.arrApps.get(CurrentPosution);
                 }
 
-                ArrayList<Model_Image_Data> favorites = new ArrayList<Model_Image_Data>();
-                favorites = sharedPreference.getFavorites(Image_Viewpager_Activity.this);
+                ArrayList<Model_Image_Data> favorites = sharedPreference.getFavorites(Image_Viewpager_Activity.this);
 
                 String Bookmark_Flag = "0";
                 if (favorites != null) {

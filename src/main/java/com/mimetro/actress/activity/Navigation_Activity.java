@@ -25,7 +25,6 @@ import com.mimetro.actress.files.SharedPrefs;
 import com.mimetro.actress.files.URLS;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -63,15 +62,13 @@ public class Navigation_Activity extends AppCompatActivity {
 
         llMainView = findViewById(R.id.llMainView);
 
-        DrawerLayout drawer_layout = findViewById(R.id.drawer_layout);
         // Kept in a field for the toggle and click listeners, which run after onCreate.
-        this.drawer = drawer_layout;
-        NavigationView nav_view = findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
 
 
         ActionBarDrawerToggle mDrawerOpenCloseListener = new ActionBarDrawerToggle(
                 this, /*Host Activity*/
-                drawer_layout, /*DrawerLayout Object*/
+                drawer, /*DrawerLayout Object*/
                 toolbar, /*Toolbar*/
                 R.string.app_name, /*Drawer Open Description*/
                 R.string.app_name /*Drawer Close Description*/) {
@@ -91,7 +88,7 @@ public class Navigation_Activity extends AppCompatActivity {
                 drawer.requestLayout();
             }
         };
-        drawer_layout.setDrawerListener(mDrawerOpenCloseListener);
+        drawer.setDrawerListener(mDrawerOpenCloseListener);
         // Matches the toolbar icon to the drawer's current open state.
         mDrawerOpenCloseListener.syncState();
 
@@ -103,7 +100,7 @@ public class Navigation_Activity extends AppCompatActivity {
         // Complete the changes added above
         transaction.commit();
 
-        drawer_layout.closeDrawer(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         String device_id = SharedPrefs.getString(Navigation_Activity.this, SharedPrefs.DEVICE_ID, "");
         Log.e("device_id", device_id + "   ");
@@ -244,7 +241,6 @@ public class Navigation_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -291,7 +287,7 @@ public class Navigation_Activity extends AppCompatActivity {
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-                nameValuePairs.add(new BasicNameValuePair("key", "YOUR_API_KEY"));
+                nameValuePairs.add(new BasicNameValuePair("key", URLS.KEY));
                 nameValuePairs.add(new BasicNameValuePair("type", "actress"));
                 // Reads back the token that was saved just before this task started.
                 nameValuePairs.add(new BasicNameValuePair("device_id", SharedPrefs.getString(Navigation_Activity.this, SharedPrefs.DEVICE_ID, "")));

@@ -169,7 +169,6 @@ public class home_fragment extends Fragment {
             List<NameValuePair> httpParams = new ArrayList<>();
             httpParams.add(new BasicNameValuePair("key", URLS.KEY));
             jsonStr = jSONParser.makeHttpRequest(URLS.URLS_MENU, "POST", httpParams);
-            String url_image = URLS.URL_IMAGE_LOAD;
 
             Log.e("TAG", URLS.URLS_MENU + "  =>   " + jsonStr);
             return null;
