@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class Favourite_Activity extends AppCompatActivity {
 
     /**
-     * Public static and replaced from preferences in BinView.
+     * Public static and replaced from preferences in BindView.
      */
     public static ArrayList<Model_Image_Data> arrApps = new ArrayList<>();
     SharedPreference sharedPreference;
@@ -43,9 +43,9 @@ public class Favourite_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favourite_activity);
-        // Sized from whatever list is still held from before the reload in BinView.
+        // Sized from whatever list is still held from before the reload in BindView.
         animationStates = new boolean[arrApps.size()];
-        BinView();
+        BindView();
         BindListner();
 
         AdView adView = new AdView(this, getResources().getString(R.string.placement_id), AdSize.BANNER_HEIGHT_50);
@@ -57,7 +57,7 @@ public class Favourite_Activity extends AppCompatActivity {
 
     }
 
-    void BinView() {
+    void BindView() {
         llFavroiteDaaatta = findViewById(R.id.llFavroiteDaaatta);
         llFavourite = findViewById(R.id.llFavourite);
         final ImageView imgBack = findViewById(R.id.imgBack);
@@ -109,7 +109,7 @@ public class Favourite_Activity extends AppCompatActivity {
     }
 
     /**
-     * Reads the static arrApps on every call, so it reflects whatever list BinView loaded.
+     * Reads the static arrApps on every call, so it reflects whatever list BindView loaded.
      */
     class Adapter_HomeMenu extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -78,7 +78,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
     int CurrentPosution = 0;
     SharedPreference sharedPreference;
     int Int_position;
-    Dialog dDelete;
+    Dialog dWallpaper;
     LinearLayout llDialogNo,llDialogYes;
     ViewPager.OnPageChangeListener pageListener;
     /** The share's image target. Picasso holds targets weakly, so it is kept here until it loads. */
@@ -139,30 +139,30 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
 
         // The dialog is built once and reused on each wallpaper tap. It sizes to full width and is
         // centred.
-        dDelete=new Dialog(this);
-        dDelete.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dDelete.setContentView(R.layout.mster_delete_dialog);
+        dWallpaper=new Dialog(this);
+        dWallpaper.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dWallpaper.setContentView(R.layout.mster_delete_dialog);
         // A transparent window background lets the dialog layout's own shape show instead of the
         // default frame.
-        dDelete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dDelete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dDelete.getWindow().setGravity(Gravity.CENTER);
-        dDelete.setCanceledOnTouchOutside(true);
+        dWallpaper.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dWallpaper.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dWallpaper.getWindow().setGravity(Gravity.CENTER);
+        dWallpaper.setCanceledOnTouchOutside(true);
 
-        llDialogYes = dDelete.findViewById(R.id.llDialogYes);
-        llDialogNo = dDelete.findViewById(R.id.llDialogNo);
+        llDialogYes = dWallpaper.findViewById(R.id.llDialogYes);
+        llDialogNo = dWallpaper.findViewById(R.id.llDialogNo);
 
         llDialogNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dDelete.dismiss();
+                dWallpaper.dismiss();
             }
         });
 
         llDialogYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dDelete.dismiss();
+                dWallpaper.dismiss();
                 // Confirming starts a background fetch of the current image and then sets it as
                 // the wallpaper.
                 new Asynctask_ImageDownalod().execute();
@@ -178,7 +178,7 @@ public class Image_Viewpager_Activity extends AppCompatActivity {
         imgWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              dDelete.show();
+              dWallpaper.show();
 
 
             }
